@@ -106,8 +106,9 @@ public class MatchMasterActivity extends Activity implements SensorEventListener
 		// Unregistered first so no new sensor callbacks arrive while the game thread is torn down.
 		sensorMgr.unregisterListener(this);
 		
-		/* Cleanup */
-		adView.destroy();
+		/* Cleanup; there is no ad when the setup stopped at a missing accelerometer */
+		if(adView != null)
+			adView.destroy();
 
 		MyGameView.game_thread.onDestroy();
 		super.onDestroy();
