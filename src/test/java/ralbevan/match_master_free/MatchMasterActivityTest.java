@@ -88,10 +88,13 @@ public class MatchMasterActivityTest {
 	@Test
 	public void LeavingPausesTheGameAndComingBackResumesIt() throws Exception {
 		Open(true);
+		assertTrue(TiltMoves(-2, 1));
 		controller.pause().stop();
 		assertEquals(1, ((LinearLayout)controller.get().findViewById(R.id.linearLayout1)).getChildCount());
 		assertFalse(shadowOf(sensor_mgr).hasListener(controller.get()));
-		assertFalse(TiltMoves(-2, 1));
+		float x = game_view.piece_x;
+		Thread.sleep(200);
+		assertEquals(x, game_view.piece_x, 0);
 		controller.restart().start().resume();
 		assertTrue(shadowOf(sensor_mgr).hasListener(controller.get()));
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
