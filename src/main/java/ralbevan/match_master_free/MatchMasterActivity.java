@@ -42,6 +42,8 @@ public class MatchMasterActivity extends Activity implements SensorEventListener
 		Vibrator vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);		
 		pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
 		wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
+		// onCreate and onResume both acquire; one release in onStop must let it go.
+		wl.setReferenceCounted(false);
 		wl.acquire();
 
 		try {
@@ -53,9 +55,8 @@ public class MatchMasterActivity extends Activity implements SensorEventListener
 			sensorMgr = (SensorManager)getSystemService(SENSOR_SERVICE);
 			List sensors;
 			sensors =  sensorMgr.getSensorList( Sensor.TYPE_ACCELEROMETER );
-			// Without an accelerometer, get(0) throws, and the catch below skips the rest of the
-			// setup, including the ad.
-			Sensor accSensor = (Sensor) sensors.get(0);
+			// Without an accelerometer no sensor is registered, but the ad is still set up.
+			Sensor accSensor = sensors.isEmpty() ? null : (Sensor) sensors.get(0);
 			sensorMgr.registerListener( this, 
 					accSensor, 
 					SensorManager.SENSOR_DELAY_GAME );
@@ -93,6 +94,14 @@ public class MatchMasterActivity extends Activity implements SensorEventListener
 	}
 	
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Puts back the ad that onStop took away.
+		if(adView != null)
+			((LinearLayout)findViewById(R.id.linearLayout1)).addView(adView);
+	}
+	
+	@Override
 	protected void onResume() {    	
         super.onResume();
         wl.acquire();
@@ -106,7 +115,7 @@ public class MatchMasterActivity extends Activity implements SensorEventListener
 		// Unregistered first so no new sensor callbacks arrive while the game thread is torn down.
 		sensorMgr.unregisterListener(this);
 		
-		/* Cleanup; there is no ad when the setup stopped at a missing accelerometer */
+		/* Cleanup; there is no ad when the setup stopped early */
 		if(adView != null)
 			adView.destroy();
 

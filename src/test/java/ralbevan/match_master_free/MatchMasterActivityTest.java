@@ -90,12 +90,15 @@ public class MatchMasterActivityTest {
 		Open(true);
 		assertTrue(TiltMoves(-2, 1));
 		controller.pause().stop();
-		assertEquals(1, ((LinearLayout)controller.get().findViewById(R.id.linearLayout1)).getChildCount());
+		LinearLayout layout = controller.get().findViewById(R.id.linearLayout1);
+		assertEquals(1, layout.getChildCount());
 		assertFalse(shadowOf(sensor_mgr).hasListener(controller.get()));
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		float x = game_view.piece_x;
 		Thread.sleep(200);
 		assertEquals(x, game_view.piece_x, 0);
 		controller.restart().start().resume();
+		assertTrue(layout.getChildAt(1) instanceof AdView);
 		assertTrue(shadowOf(sensor_mgr).hasListener(controller.get()));
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertTrue(TiltMoves(-2, 1));
@@ -116,9 +119,8 @@ public class MatchMasterActivityTest {
 	@Test
 	public void WithoutAnAccelerometerTheGameOpensAndQuits() {
 		Open(false);
-		assertTrue(ShadowLog.getLogsForTag("MY_TEST_LOG").get(0).msg.contains("out of bounds"));
 		assertTrue(game_view.game_thread.isAlive());
-		assertEquals(1, ((LinearLayout)controller.get().findViewById(R.id.linearLayout1)).getChildCount());
+		assertEquals(2, ((LinearLayout)controller.get().findViewById(R.id.linearLayout1)).getChildCount());
 		controller.pause().stop().destroy();
 		assertNull(game_view.game_thread);
 	}
