@@ -49,19 +49,18 @@ public class MatchMasterActivity extends Activity implements SensorEventListener
 		try {
 			setContentView(R.layout.main);
 			
-			MyGameView = (GameView) findViewById(R.id.game_view);    
+			MyGameView = findViewById(R.id.game_view);    
 			
 			MyGameView.Owner = this;
 			sensorMgr = (SensorManager)getSystemService(SENSOR_SERVICE);
-			List sensors;
-			sensors =  sensorMgr.getSensorList( Sensor.TYPE_ACCELEROMETER );
+			List<Sensor> sensors =  sensorMgr.getSensorList( Sensor.TYPE_ACCELEROMETER );
 			// Without an accelerometer no sensor is registered, but the ad is still set up.
-			Sensor accSensor = sensors.isEmpty() ? null : (Sensor) sensors.get(0);
+			Sensor accSensor = sensors.isEmpty() ? null : sensors.get(0);
 			sensorMgr.registerListener( this, 
 					accSensor, 
 					SensorManager.SENSOR_DELAY_GAME );
 	
-			LinearLayout layout = (LinearLayout)findViewById(R.id.linearLayout1);
+			LinearLayout layout = findViewById(R.id.linearLayout1);
 	
 			/* Create an ad. */
 			adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
@@ -84,7 +83,7 @@ public class MatchMasterActivity extends Activity implements SensorEventListener
 	protected void onStop() {
 		super.onStop();
 				
-		LinearLayout layout = (LinearLayout)findViewById(R.id.linearLayout1);
+		LinearLayout layout = findViewById(R.id.linearLayout1);
 		layout.removeView(adView);
 		
 		wl.release();
@@ -145,9 +144,9 @@ public class MatchMasterActivity extends Activity implements SensorEventListener
 		 
 		
 		// Raw acceleration along the device x, y and z axes in m/s², passed on unfiltered.
-		double dx 	= (double) event.values[0]; 
-		double dy  	= (double) event.values[1]; 
-		double dz  	= (double) event.values[2];
+		double dx 	= event.values[0]; 
+		double dy  	= event.values[1]; 
+		double dz  	= event.values[2];
 		
 		MyGameView.game_thread.SetSensors(dx, dy, dz);
         
