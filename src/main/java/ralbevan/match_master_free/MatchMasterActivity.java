@@ -160,13 +160,13 @@ public class MatchMasterActivity extends Activity implements SensorEventListener
 	
 	/** Called when an ad is received. */
 	  @Override
-	  public void onReceiveAd(Ad arg0) {
+	  public void onReceiveAd(Ad ad) {
 	    Log.d("MY_TEST_LOG", "Received info");
 	  }
 
 	  /** Called when an ad request fails. */
 	  @Override
-	  public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode errorCode) {
+	  public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 	    Log.d("MY_TEST_LOG", "failed to receive ad (" + errorCode + ")");
 	  }
 
@@ -175,14 +175,14 @@ public class MatchMasterActivity extends Activity implements SensorEventListener
 	   * application).
 	   */
 	  @Override
-	  public void onLeaveApplication(Ad arg0) {
+	  public void onLeaveApplication(Ad ad) {
 	  }
 
 	  /** Called when an Activity is created in front of the app (e.g. an 
 	   * interstitial is shown, or an ad is clicked and launches a new Activity).
 	   */
 	  @Override
-	  public void onPresentScreen(Ad arg0) {
+	  public void onPresentScreen(Ad ad) {
 	  }
 
 	  /** Called when an ad is dismissed (i.e. the user is finished with the 
@@ -190,7 +190,7 @@ public class MatchMasterActivity extends Activity implements SensorEventListener
 	   * dismissed the dialog for a non interstitial ad).
 	   */
 	  @Override
-	  public void onDismissScreen(Ad arg0) {
+	  public void onDismissScreen(Ad ad) {
 
 	  }
 	  
