@@ -36,7 +36,7 @@ public class MatchMasterActivity extends Activity implements SensorEventListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		SSS = 1; 
+		is_created = 1; 
 		
 		SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		Vibrator vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);		
@@ -130,7 +130,7 @@ public class MatchMasterActivity extends Activity implements SensorEventListener
 	/**
 	 * Static, so the value outlives this activity instance and is shared across the process.
 	 */
-	static int SSS = 0;
+	static int is_created = 0;
 	
 	public void onSensorChanged( SensorEvent event ) 
 	{ 
