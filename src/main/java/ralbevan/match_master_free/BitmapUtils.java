@@ -90,10 +90,10 @@ public class BitmapUtils {
         	// only the strips.
         	p1.setAlpha(alpha);
         	
-        	draw_square_y = (float)i * len;
+        	draw_square_y = i * len;
         	
-        	Rect rect11 = new Rect(posx1,posy1+height_square+(int)(draw_square_y),posx1+width,posy1+height_square+(int)((float)(i+1)*len));
-    		Rect rect21 = new Rect(posx2,posy2+height_square+(int)(draw_square_y),posx2+width,posy2+height_square+(int)((float)(i+1)*len));
+        	Rect rect11 = new Rect(posx1,posy1+height_square+(int)(draw_square_y),posx1+width,posy1+height_square+(int)((i+1)*len));
+    		Rect rect21 = new Rect(posx2,posy2+height_square+(int)(draw_square_y),posx2+width,posy2+height_square+(int)((i+1)*len));
     		
         	c1.drawBitmap(bmp2, rect21, rect11, p1);
         }
@@ -345,12 +345,12 @@ public class BitmapUtils {
      */
     public static int GetiMulYPos(int no_scale_pos)
     {
-        return (int)((float)GetClockScaledValue(no_scale_pos) / iMulY);
+        return (int)(GetClockScaledValue(no_scale_pos) / iMulY);
     }
 
     private static int GetClockScaledValue(int value)
     {
-        return (int)((float)value * clock_scale);
+        return (int)(value * clock_scale);
     }
 
     // recolors every non-zero pixel with the given color
