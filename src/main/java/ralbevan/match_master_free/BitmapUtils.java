@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -373,7 +374,7 @@ public class BitmapUtils {
     				// White keeps each pixel's alpha and replaces its RGB. Any other color is ORed
     				// into the existing RGB, so bits are only ever added: 0x80102030 with
     				// 0xFF0000FF becomes 0x801020FF.
-    				if(color == 0xFFFFFFFF)
+    				if(color == Color.WHITE)
     					pixels[y*width+x] = cur_pixel & 0xFF000000 | color & 0x00FFFFFF;
     				else
     					pixels[y*width+x] = cur_pixel | color & 0x00FFFFFF;
